@@ -262,6 +262,7 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 imgFeedback.setImageResource(R.drawable.ic_mood_good);
+                v.setEnabled(false);
                 // The 2 s delay keeps the happy face visible before the store opens. The choice is
                 // stored only after that.
                 new Handler().postDelayed(new Runnable() {
@@ -287,6 +288,7 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 imgFeedback.setImageResource(R.drawable.ic_mood_bad);
+                v.setEnabled(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,6 +97,12 @@ public class MenuActivityTest {
         }
     }
 
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(0);
+    }
+
     private Dialog openRating(MenuActivity menu) {
         menu.findViewById(R.id.btnRate).performClick();
         return ShadowDialog.getLatestDialog();
@@ -110,13 +117,15 @@ public class MenuActivityTest {
         MenuActivity menu = menu();
         Dialog dialog = openRating(menu);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btnRate).performClick();
+        tap(dialog.findViewById(R.id.btnRate));
+        tap(dialog.findViewById(R.id.btnRate));
         assertEquals(R.drawable.ic_mood_good, image(dialog));
         assertNull(shadowOf(menu).getNextStartedActivity());
         idle(2000);
         Intent store = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.pririrex.mathgame", store.getDataString());
+        assertNull(shadowOf(menu).getNextStartedActivity());
         assertFalse(dialog.isShowing());
         assertSame(dialog, openRating(menu()));
     }
