@@ -62,12 +62,12 @@ public class GraphActivity extends AppCompatActivity {
             txtMsg.setVisibility(View.VISIBLE);
             txtMsg.setText(R.string.resultsNotAvailable);
         } else {
-            for (String[] datas : data) {
+            for (String[] row : data) {
                 // Each row is [category key, correct answers]. A non-numeric count throws
                 // NumberFormatException. Keys outside the switch are ignored, and the keys must
                 // match the strings MenuActivity passes as "sign".
-                int score = Integer.parseInt(datas[1]);
-                switch (datas[0]){
+                int score = Integer.parseInt(row[1]);
+                switch (row[0]){
                     case "plus":{
                         drawBar(bPlus,sPlus,"+",score);
                         break;
@@ -178,9 +178,9 @@ public class GraphActivity extends AppCompatActivity {
         DecimalFormat format = new DecimalFormat("#");
         final String percentFormat = format.format(percent);
 
-        int HEIGHT = (int)dpToPx(total * progress,GraphActivity.this);
+        int height = (int)dpToPx(total * progress,GraphActivity.this);
         txtBar.setText(sign);
-        txtBar.setHeight(HEIGHT);
+        txtBar.setHeight(height);
         int time = growAnim(txtBar);
         Random r = new Random();
         // The score label appears only after its bar has finished growing, plus a random 0–599 ms

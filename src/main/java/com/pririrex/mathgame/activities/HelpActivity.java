@@ -91,12 +91,12 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                     int scoreLeft = 300 - allScores;
                     String lastMsg = getString(R.string.coinsEnd);
                     String text = getString(R.string.coinNotEnoughYouWantAdditional) + " " + (scoreLeft) + " " + lastMsg;
-                    String t2 = getString(R.string.coinNotEnough);
+                    String shortText = getString(R.string.coinNotEnough);
                     // A shortfall equal to the price means the balance is 0, so the short message
                     // without an amount is used. For example, with 120 coins the long message
                     // names 180.
                     if (scoreLeft == 300) {
-                        Toast.makeText(HelpActivity.this, t2, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HelpActivity.this, shortText, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(HelpActivity.this, text, Toast.LENGTH_LONG).show();
                     }
@@ -115,9 +115,9 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                     int scoreLeft = 700 - allScores;
                     String lastMsg = getString(R.string.coinsEnd);
                     String text = getString(R.string.coinNotEnoughYouWantAdditional) + " " + (scoreLeft) + " " + lastMsg;
-                    String t2 = getString(R.string.coinNotEnough);
+                    String shortText = getString(R.string.coinNotEnough);
                     if (scoreLeft == 700) {
-                        Toast.makeText(HelpActivity.this, t2, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HelpActivity.this, shortText, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(HelpActivity.this, text, Toast.LENGTH_LONG).show();
                     }
@@ -132,16 +132,16 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
      * Unlocks are kept in their own "itemPurchased" file, apart from the coin balance. apply()
      * writes in the background.
      */
-    private void savePurchasedItem(String KEY, boolean isPurchased) {
+    private void savePurchasedItem(String key, boolean isPurchased) {
         SharedPreferences sp = getSharedPreferences("itemPurchased", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(KEY, isPurchased);
+        editor.putBoolean(key, isPurchased);
         editor.apply();
     }
 
-    private boolean getPurchasedItem(String KEY) {
+    private boolean getPurchasedItem(String key) {
         SharedPreferences sp = getSharedPreferences("itemPurchased", MODE_PRIVATE);
-        return sp.getBoolean(KEY, false);
+        return sp.getBoolean(key, false);
     }
 
     private void setPurchasedItemMix() {

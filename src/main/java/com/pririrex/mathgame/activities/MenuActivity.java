@@ -147,10 +147,10 @@ public class MenuActivity extends AppCompatActivity {
         savePrefMood(mood);
     }
 
-    private void savePrefMood(String easy) {
+    private void savePrefMood(String mood) {
         SharedPreferences sp = getSharedPreferences("mood", MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
-        spe.putString("mMood", easy);
+        spe.putString("mMood", mood);
         spe.apply();
     }
 

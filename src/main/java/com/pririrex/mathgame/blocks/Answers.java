@@ -58,42 +58,42 @@ public class Answers {
 
     private void createAnswer(int[] allAnswers) {
         int[] ans = new int[4];
-        int[] trueAns = new int[3];
-        boolean x = false;
+        int[] distractors = new int[3];
+        boolean hasSecond = false;
 
         int pos = new Random().nextInt(4);
         ans[pos] = this.answer;
 
-        trueAns[0] = allAnswers[new Random().nextInt(allAnswers.length)];
+        distractors[0] = allAnswers[new Random().nextInt(allAnswers.length)];
 
 
         // Later picks retry at most ten random draws; if none differs, that slot stays 0.
         for (int i = 0; i < allAnswers.length; i++) {
             int ranNo = allAnswers[new Random().nextInt(allAnswers.length)];
-            if (ranNo != trueAns[0]) {
-                trueAns[1] = ranNo;
-                x = true;
+            if (ranNo != distractors[0]) {
+                distractors[1] = ranNo;
+                hasSecond = true;
                 break;
             }
         }
-        if (x) {
+        if (hasSecond) {
             for (int i = 0; i < allAnswers.length; i++) {
                 int ranNo = allAnswers[new Random().nextInt(allAnswers.length)];
-                if (ranNo != trueAns[0] && ranNo != trueAns[1]) {
-                    trueAns[2] = ranNo;
+                if (ranNo != distractors[0] && ranNo != distractors[1]) {
+                    distractors[2] = ranNo;
                     break;
                 }
             }
         }
-        buildFinalArray(ans, trueAns);
+        buildFinalArray(ans, distractors);
     }
 
-    private void buildFinalArray(int[] ans, int[] trueAns) {
+    private void buildFinalArray(int[] ans, int[] distractors) {
         int count = 0;
         for (int i = 0; i < ans.length; i++) {
             if (this.answer != 0) {
                 if (ans[i] == 0) {
-                    ans[i] = trueAns[count];
+                    ans[i] = distractors[count];
                     count++;
                 }
             } else {
@@ -103,7 +103,7 @@ public class Answers {
                 ans[location] = 0;
                 for (int j=0; j< ans.length; j++) {
                     if(j != location) {
-                        ans[j] = trueAns[count];
+                        ans[j] = distractors[count];
                         count++;
                     }
                 }

@@ -70,11 +70,11 @@ public class MixQuestion {
         }
     }
 
-    private void readText(String text, String[] saveArray) {
+    private void readText(String fileName, String[] saveArray) {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(
-                    new InputStreamReader(context.getAssets().open(text)));
+                    new InputStreamReader(context.getAssets().open(fileName)));
             int rowCount = 0;
             String line;
             while ((line = reader.readLine()) != null) {

@@ -31,8 +31,8 @@ public class Question {
     }
 
     private void createQ(int[][] array){
-        int[] easyPrice = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
-        int[] hardPrice = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20};
+        int[] easyBases = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+        int[] hardBases = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20};
         // Row i uses s = i+1 and j = 4(i+1), so ranges widen row by row.
         int j = 4;
         int s = 1;
@@ -48,15 +48,15 @@ public class Question {
                     // so the root is always whole.
                     if (this.mood.equals("easy")) {
                         if (this.sign.equals("power"))
-                            array[i][n] = easyPrice[new Random().nextInt(12)];
+                            array[i][n] = easyBases[new Random().nextInt(12)];
                         else
-                            array[i][n] = (int) Math.pow(easyPrice[new Random().nextInt(12)], 2);
+                            array[i][n] = (int) Math.pow(easyBases[new Random().nextInt(12)], 2);
                     }
                     else {
                         if (this.sign.equals("power"))
-                            array[i][n] = hardPrice[new Random().nextInt(20)];
+                            array[i][n] = hardBases[new Random().nextInt(20)];
                         else
-                            array[i][n] = (int) Math.pow(hardPrice[new Random().nextInt(20)], 2);
+                            array[i][n] = (int) Math.pow(hardBases[new Random().nextInt(20)], 2);
                     }
                 }
             }
@@ -67,7 +67,7 @@ public class Question {
     }
 
     private void putNo(int[][] array){
-        int[] minus = {-1, 1};
+        int[] signs = {-1, 1};
         if (!this.sign.equals("power") && !this.sign.equals("root")) {
             if(this.mood.equals("easy")) {
                 this.finalOne = array[level][0];
@@ -75,8 +75,8 @@ public class Question {
             }
             else {
                 // Hard mode flips each operand's sign independently.
-                this.finalOne = array[level][0] * minus[new Random().nextInt(2)];
-                this.finalTwo = array[level][1] * minus[new Random().nextInt(2)];
+                this.finalOne = array[level][0] * signs[new Random().nextInt(2)];
+                this.finalTwo = array[level][1] * signs[new Random().nextInt(2)];
             }
         } else this.finalOne = array[level][0];
     }
@@ -93,7 +93,7 @@ public class Question {
         int[] array = new int[4];
         int start = 1;
         int createNo = 0;
-        int[] minus = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+        int[] factors = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
         // Plus and minus first operands come from four consecutive values: row 0 gives 1..4, row 1
         // gives 4..7, row 2 gives 8..11.
         if (j == 4) start  = 1;
@@ -119,15 +119,15 @@ public class Question {
             case "multiply":
                 // Factors are 1..3 in row 0, 1..6 in rows 1-2, then 1..s.
                 if (s < 2) {
-                    ranNo = minus[new Random().nextInt(3)];
+                    ranNo = factors[new Random().nextInt(3)];
                     createNo = ranNo;
                 }
                 else if (s < 4) {
-                    ranNo = minus[new Random().nextInt(6)];
+                    ranNo = factors[new Random().nextInt(6)];
                     createNo = ranNo;
                 }
                 else {
-                    ranNo = minus[new Random().nextInt(s)];
+                    ranNo = factors[new Random().nextInt(s)];
                     createNo = ranNo;
                 }
                 break;
@@ -137,17 +137,17 @@ public class Question {
                 if (pos == 0) {
                     if (s < 2) {
                         this.divider = new Random().nextInt(3) + 1;
-                        ranNo = minus[new Random().nextInt(3)] * this.divider;
+                        ranNo = factors[new Random().nextInt(3)] * this.divider;
                         createNo = ranNo;
                     }
                     else if (s < 4) {
                         this.divider = new Random().nextInt(6) + 1;
-                        ranNo = minus[new Random().nextInt(6)] * this.divider;
+                        ranNo = factors[new Random().nextInt(6)] * this.divider;
                         createNo = ranNo;
                     }
                     else {
                         this.divider = new Random().nextInt(12) + 1;
-                        ranNo = minus[new Random().nextInt(12)] * this.divider;
+                        ranNo = factors[new Random().nextInt(12)] * this.divider;
                         createNo = ranNo;
                     }
                 }

@@ -19,8 +19,8 @@ public class CountDown {
         // Ticks every 10 ms, passing the milliseconds still remaining to the listener.
         countDownTimer = new CountDownTimer(timeLeftInMilliSeconds, 10) {
             @Override
-            public void onTick(long l) {
-                timeLeftInMilliSeconds = l;
+            public void onTick(long millisUntilFinished) {
+                timeLeftInMilliSeconds = millisUntilFinished;
                 onCountdownListener.onCountdown(timeLeftInMilliSeconds);
 
             }
