@@ -201,7 +201,7 @@ public class GraphActivity extends AppCompatActivity {
      */
     private float dpToPx(float dp, Context context){
         float pixelDensity = context.getResources().getDisplayMetrics().densityDpi;
-        return dp * ((float) pixelDensity / DisplayMetrics.DENSITY_DEFAULT);
+        return dp * (pixelDensity / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     private int growAnim(TextView s) {

@@ -90,7 +90,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     int scoreLeft = 300 - allScores;
                     String lastMsg = getString(R.string.coinsEnd);
-                    String text = getString(R.string.coinNotEnoughYouWantAdditional) + " " + (scoreLeft) + " " + lastMsg;
+                    String text = getString(R.string.coinNotEnoughYouWantAdditional) + " " + scoreLeft + " " + lastMsg;
                     String shortText = getString(R.string.coinNotEnough);
                     // A shortfall equal to the price means the balance is 0, so the short message
                     // without an amount is used. For example, with 120 coins the long message
@@ -114,7 +114,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     int scoreLeft = 700 - allScores;
                     String lastMsg = getString(R.string.coinsEnd);
-                    String text = getString(R.string.coinNotEnoughYouWantAdditional) + " " + (scoreLeft) + " " + lastMsg;
+                    String text = getString(R.string.coinNotEnoughYouWantAdditional) + " " + scoreLeft + " " + lastMsg;
                     String shortText = getString(R.string.coinNotEnough);
                     if (scoreLeft == 700) {
                         Toast.makeText(HelpActivity.this, shortText, Toast.LENGTH_SHORT).show();

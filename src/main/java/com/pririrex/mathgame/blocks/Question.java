@@ -102,33 +102,27 @@ public class Question {
             array[i] = start;
             start++;
         }
-        int ranNo;
         switch (this.sign) {
             case "plus":
             case "minus":
                 if (pos == 0) {
-                    ranNo = array[new Random().nextInt(4)];
-                    createNo = ranNo;
+                    createNo = array[new Random().nextInt(4)];
                 }
                 else {
                     // The second operand is 1..first, so easy subtraction never goes below zero.
-                    ranNo = new Random().nextInt(this.noOne) + 1;
-                    createNo = ranNo;
+                    createNo = new Random().nextInt(this.noOne) + 1;
                 }
                 break;
             case "multiply":
                 // Factors are 1..3 in row 0, 1..6 in rows 1-2, then 1..s.
                 if (s < 2) {
-                    ranNo = factors[new Random().nextInt(3)];
-                    createNo = ranNo;
+                    createNo = factors[new Random().nextInt(3)];
                 }
                 else if (s < 4) {
-                    ranNo = factors[new Random().nextInt(6)];
-                    createNo = ranNo;
+                    createNo = factors[new Random().nextInt(6)];
                 }
                 else {
-                    ranNo = factors[new Random().nextInt(s)];
-                    createNo = ranNo;
+                    createNo = factors[new Random().nextInt(s)];
                 }
                 break;
             case "division":
@@ -137,23 +131,19 @@ public class Question {
                 if (pos == 0) {
                     if (s < 2) {
                         this.divider = new Random().nextInt(3) + 1;
-                        ranNo = factors[new Random().nextInt(3)] * this.divider;
-                        createNo = ranNo;
+                        createNo = factors[new Random().nextInt(3)] * this.divider;
                     }
                     else if (s < 4) {
                         this.divider = new Random().nextInt(6) + 1;
-                        ranNo = factors[new Random().nextInt(6)] * this.divider;
-                        createNo = ranNo;
+                        createNo = factors[new Random().nextInt(6)] * this.divider;
                     }
                     else {
                         this.divider = new Random().nextInt(12) + 1;
-                        ranNo = factors[new Random().nextInt(12)] * this.divider;
-                        createNo = ranNo;
+                        createNo = factors[new Random().nextInt(12)] * this.divider;
                     }
                 }
                 else {
-                    ranNo = this.noOne / this.divider;
-                    createNo = ranNo;
+                    createNo = this.noOne / this.divider;
                 }
                 break;
         }
