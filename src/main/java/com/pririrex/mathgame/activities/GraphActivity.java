@@ -112,8 +112,8 @@ public class GraphActivity extends AppCompatActivity {
     }
 
     private void setImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 16) {
-            if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View v = getWindow().getDecorView();
                 // Immersive flags only exist from API 19. FLAG_FULLSCREEN below is applied on
                 // every version.
@@ -125,7 +125,7 @@ public class GraphActivity extends AppCompatActivity {
 
     private void setTotalCoins() {
         SPManager manager = new SPManager(GraphActivity.this,"totalScore");
-        final int allScores = manager.getValue("AllScore",0);
+        final int allScores = manager.getValue(SPManager.KeyString.All_SCORE,0);
         final Animation animPopup = AnimationUtils.loadAnimation(this,R.anim.anim_star_in);
         txtTotalCoin.setVisibility(View.INVISIBLE);
         txtTotalCoin.setText(Integer.toString(allScores));

@@ -61,8 +61,8 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 16) {
-            if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View v = getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -75,7 +75,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
         // The balance lives in the same "totalScore"/"AllScore" preference that GraphActivity
         // shows.
         SPManager manager = new SPManager(HelpActivity.this, "totalScore");
-        int allScores = manager.getValue("AllScore", 0);
+        int allScores = manager.getValue(SPManager.KeyString.All_SCORE, 0);
         Animation animStar = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_star_out);
         switch (v.getId()) {
             case R.id.imgKeyOne: {
@@ -85,7 +85,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                 if (allScores >= 300) {
                     imgKeyOne.startAnimation(animStar);
                     setPurchasedItemMultiplication();
-                    manager.setValue("AllScore", allScores - 300);
+                    manager.setValue(SPManager.KeyString.All_SCORE, allScores - 300);
                     savePurchasedItem(MULTIPLICATION_KEY, true);
                 } else {
                     int scoreLeft = 300 - allScores;
@@ -109,7 +109,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                 if (allScores >= 700) {
                     imgKeyTwo.startAnimation(animStar);
                     setPurchasedItemMix();
-                    manager.setValue("AllScore", allScores - 700);
+                    manager.setValue(SPManager.KeyString.All_SCORE, allScores - 700);
                     savePurchasedItem(MIX_KEY, true);
                 } else {
                     int scoreLeft = 700 - allScores;

@@ -69,8 +69,8 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     private void setImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 16) {
-            if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View v = getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -203,10 +203,9 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     private void applyStartAnim() {
-        // Views are paired with ids by index, so the array size must equal ids.length. Even
-        // indexes slide left-to-right and odd ones right-to-left, which alternates the rows.
+        // Even indexes slide left-to-right and odd ones right-to-left, which alternates the rows.
         int[] ids = {R.id.btnPlus, R.id.btnMinus, R.id.btnMultiply, R.id.btnDivision, R.id.btnPower, R.id.btnRoot, R.id.btnMix};
-        TextView[] views = new TextView[7];
+        TextView[] views = new TextView[ids.length];
         Animation animLtr = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_left_to_right);
         Animation animRtl = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_right_to_left);
         btnSetting.startAnimation(animLtr);
@@ -307,7 +306,7 @@ public class MenuActivity extends AppCompatActivity {
         // URL is opened instead.
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21, the store opens as a separate task and is not kept in this app's back
             // stack.
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

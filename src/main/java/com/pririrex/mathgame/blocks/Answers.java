@@ -37,7 +37,7 @@ public class Answers {
                 }
             }
             if (isMinus) {
-                for (int i = 0; i < 10; i++) {
+                for (int i = 0; i < allAnswers.length; i++) {
                     current++;
                     if (current == calAns)
                         current++;
@@ -46,7 +46,7 @@ public class Answers {
             }
         } else {
             int current = calAns - 5;
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < allAnswers.length; i++) {
                 current++;
                 if (current == calAns)
                     current++;
@@ -61,7 +61,7 @@ public class Answers {
         int[] distractors = new int[3];
         boolean hasSecond = false;
 
-        int pos = new Random().nextInt(4);
+        int pos = new Random().nextInt(ans.length);
         ans[pos] = this.answer;
 
         distractors[0] = allAnswers[new Random().nextInt(allAnswers.length)];
@@ -99,7 +99,7 @@ public class Answers {
             } else {
                 // Zero cannot mark an empty slot when the answer is 0, so one random slot gets 0
                 // and the other three get the distractors.
-                int location = new Random().nextInt(4);
+                int location = new Random().nextInt(ans.length);
                 ans[location] = 0;
                 for (int j=0; j< ans.length; j++) {
                     if(j != location) {

@@ -46,7 +46,7 @@ public class MixQuestion {
         int spaceNo = 12;
         finalQuestions = new String[spaceNo];
         finalAnswers = new int[spaceNo];
-        for(int i = 0; i <= 11; i++) {
+        for(int i = 0; i < spaceNo; i++) {
             int randomNo = new Random().nextInt(this.numberOfQuestions);
             finalQuestions[i] = allQuestions[randomNo];
             finalAnswers[i] = Integer.parseInt(allAnswers[randomNo]);

@@ -48,15 +48,15 @@ public class Question {
                     // so the root is always whole.
                     if (this.mood.equals("easy")) {
                         if (this.sign.equals("power"))
-                            array[i][n] = easyBases[new Random().nextInt(12)];
+                            array[i][n] = easyBases[new Random().nextInt(easyBases.length)];
                         else
-                            array[i][n] = (int) Math.pow(easyBases[new Random().nextInt(12)], 2);
+                            array[i][n] = (int) Math.pow(easyBases[new Random().nextInt(easyBases.length)], 2);
                     }
                     else {
                         if (this.sign.equals("power"))
-                            array[i][n] = hardBases[new Random().nextInt(20)];
+                            array[i][n] = hardBases[new Random().nextInt(hardBases.length)];
                         else
-                            array[i][n] = (int) Math.pow(hardBases[new Random().nextInt(20)], 2);
+                            array[i][n] = (int) Math.pow(hardBases[new Random().nextInt(hardBases.length)], 2);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class Question {
         // gives 4..7, row 2 gives 8..11.
         if (j == 4) start  = 1;
         else start = j - 4;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < array.length; i++) {
             array[i] = start;
             start++;
         }
@@ -106,7 +106,7 @@ public class Question {
             case "plus":
             case "minus":
                 if (pos == 0) {
-                    createNo = array[new Random().nextInt(4)];
+                    createNo = array[new Random().nextInt(array.length)];
                 }
                 else {
                     // The second operand is 1..first, so easy subtraction never goes below zero.
@@ -139,7 +139,7 @@ public class Question {
                     }
                     else {
                         this.divider = new Random().nextInt(12) + 1;
-                        createNo = factors[new Random().nextInt(12)] * this.divider;
+                        createNo = factors[new Random().nextInt(factors.length)] * this.divider;
                     }
                 }
                 else {
