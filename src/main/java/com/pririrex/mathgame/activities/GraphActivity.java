@@ -42,7 +42,7 @@ public class GraphActivity extends AppCompatActivity {
 
         setImmersiveMode();
         findBarViews();
-        findMessageView();
+        findScoreViews();
 
         txtTotalCoin = findViewById(R.id.txtTotalCoins);
         imgCoin = findViewById(R.id.imgCoin);
@@ -150,7 +150,7 @@ public class GraphActivity extends AppCompatActivity {
         bMix = findViewById(R.id.bMix);
     }
 
-    private void findMessageView() {
+    private void findScoreViews() {
         sPlus = findViewById(R.id.sPlus);
         sMinus = findViewById(R.id.sMinus);
         sMulti = findViewById(R.id.sMulti);
